@@ -1,0 +1,14 @@
+package cz.velterix.tadis.charts.repository;
+
+import cz.velterix.tadis.charts.model.Chart;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+public interface ChartsRepository extends JpaRepository<Chart, Long> {
+
+    public List<Chart> findTop10ByPublicChartOrderByIdDesc(Boolean publicsArePublic);
+
+    public List<Chart> findAllByAuthorIdOrderByIdDesc(Long authorId);
+}
