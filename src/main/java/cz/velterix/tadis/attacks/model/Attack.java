@@ -158,7 +158,7 @@ public class Attack {
         this.city = city;
     }
 
-    @JsonFormat(pattern = "d.M.YYYY")
+    @JsonFormat(pattern = "d.M.yyyy")
     public LocalDate getDate() {
         return date;
     }

@@ -203,7 +203,7 @@ public class ExportUtil {
 				columnNumber = initialColumnNumber;
 
 				row.createCell(columnNumber++).setCellValue(attack.getId());
-				row.createCell(columnNumber++).setCellValue(relatedAttack.getId());
+				row.createCell(columnNumber++).setCellValue(relatedAttack.getRelatedAttackId());
 				row.createCell(columnNumber++).setCellValue(relatedAttack.getNote());
 			}
 		}

@@ -22,6 +22,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -106,7 +107,7 @@ public class UserController {
 	 * @return UserProfile containing new updated values of profiles
 	 * @return ApiResponse containing conflict or wrong password error message
 	 */
-	@PreAuthorize("hasAnyRole('USER', 'EDITOR', 'ADMIN')")
+	@PreAuthorize("hasAnyRole('USER', 'ANALYST', 'ADMIN')")
 	@PutMapping("/update")
 	public ResponseEntity<?> update(@Valid @RequestBody UpdateProfileRequest updateRequest) {
 
@@ -203,7 +204,7 @@ public class UserController {
 	 * @return ApiResponse containing confirmation message
 	 * @return ApiResponse containing conflict error message
 	 */
-	@PreAuthorize("hasAnyRole('USER', 'EDITOR', 'ADMIN')")
+	@PreAuthorize("hasAnyRole('USER', 'ANALYST', 'ADMIN')")
 	@DeleteMapping("/delete")
 	public ResponseEntity<?> delete() {
 
@@ -285,6 +286,7 @@ public class UserController {
 	 */
 	@PreAuthorize("hasRole('ADMIN')")
 	@PutMapping("/reject/")
+	@Transactional
 	public ResponseEntity<?> rejectUsers(@Valid @RequestBody List<UserProfile> userProfiles) {
 
 		for (UserProfile profile : userProfiles) {

@@ -107,7 +107,7 @@ public class ChartDataUtil {
                 }
 
                 if (currentDataPoint == null) {
-                    currentDataPoint = new UnprocessedChartDataPoint<Number, String, Number, Number>(
+                    currentDataPoint = new UnprocessedChartDataPoint(
                             point.getCount(),
                             point.getX(),
                             point.getY(),

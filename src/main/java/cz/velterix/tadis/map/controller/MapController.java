@@ -48,10 +48,12 @@ public class MapController {
 
     private final String MAPBOX_USER;
     private final String MAPBOX_TOKEN;
+    private final String MAPBOX_API;
 
-    public MapController(@Value("${cz.velterix.tadis.map.mapboxUser}") String mapboxUser, @Value("${cz.velterix.tadis.map.mapboxToken}") String mapboxToken) {
+    public MapController(@Value("${cz.velterix.tadis.map.mapboxUser}") String mapboxUser, @Value("${cz.velterix.tadis.map.mapboxToken}") String mapboxToken, @Value("${cz.velterix.tadis.map.mapboxApi}") String mapboxApi) {
         MAPBOX_USER = mapboxUser;
         MAPBOX_TOKEN = mapboxToken;
+        MAPBOX_API = mapboxApi;
     }
 
     @Autowired
@@ -88,7 +90,7 @@ public class MapController {
 
     @GetMapping("/token")
     public ResponseEntity getMapboxToken() {
-        final String mapboxEndpoint = "https://api.mapbox.com/tokens/v2/" + this.MAPBOX_USER + "?access_token=" + this.MAPBOX_TOKEN;
+        final String mapboxEndpoint = this.MAPBOX_API + "/tokens/v2/" + this.MAPBOX_USER + "?access_token=" + this.MAPBOX_TOKEN;
         final String expires = Instant.now().plusSeconds(60 * 15).truncatedTo(ChronoUnit.SECONDS).toString();
         final TemporaryTokenRequest requestBody = new TemporaryTokenRequest(expires, new String[]{"styles:tiles", "styles:read",
                 "fonts:read", "datasets:read", "vision:read"});
