@@ -98,13 +98,22 @@ public class ChartsTest extends TestSupport {
         call(get("/charts/public"), null, null).andExpect(jsonPath("$.length()").value(10));
     }
 
+    private String update(String id) {
+        return "{'id':" + id + ",'name':'p','type':'PIE','publicChart':false,'fromDate':'1901-01-01',"
+                + "'toDate':'1904-12-31','chartData':{'x':'COUNTRY','y':'COUNT'}}";
+    }
+
     @Test
-    public void userMayNotSavePublicCharts() throws Exception {
+    public void userMaySaveOnlyOwnPrivateCharts() throws Exception {
         call(put("/charts"), user, "{'name':'p','type':'PIE','publicChart':true,'fromDate':'1901-01-01','toDate':'1904-12-31',"
                 + "'chartData':{'x':'COUNTRY','y':'COUNT'}}").andExpect(status().isUnauthorized());
         String id = chart(analyst, "PIE", true, "'x':'COUNTRY','y':'COUNT'");
-        call(put("/charts"), user, "{'id':" + id + ",'name':'p','type':'PIE','publicChart':false,'fromDate':'1901-01-01',"
-                + "'toDate':'1904-12-31','chartData':{'x':'COUNTRY','y':'COUNT'}}").andExpect(status().isUnauthorized());
+        call(put("/charts"), user, update(id)).andExpect(status().isUnauthorized());
+
+        String own = chart(user, "PIE", false, "'x':'COUNTRY','y':'COUNT'");
+        call(put("/charts"), user, update(own)).andExpect(status().isOk());
+        String others = chart(login("ROLE_USER"), "PIE", false, "'x':'COUNTRY','y':'COUNT'");
+        call(put("/charts"), user, update(others)).andExpect(status().isUnauthorized());
     }
 
     @Test
@@ -115,6 +124,8 @@ public class ChartsTest extends TestSupport {
         call(post("/charts/private/add/" + other), user, null).andExpect(status().isOk());
         call(post("/charts/private/add/" + other), user, null).andExpect(status().isConflict());
         call(post("/charts/private/add/" + own), user, null).andExpect(status().isConflict());
+        String hidden = chart(analyst, "PIE", false, "'x':'COUNTRY','y':'COUNT'");
+        call(post("/charts/private/add/" + hidden), user, null).andExpect(status().isUnauthorized());
         call(get("/charts/private"), user, null).andExpect(status().isOk())
                 .andExpect(jsonPath("$.usersCharts[0].id").value(Integer.valueOf(own)))
                 .andExpect(jsonPath("$.addedCharts[0].id").value(Integer.valueOf(other)));

@@ -75,7 +75,7 @@ public class NewsTest extends TestSupport {
 
         call(get("/news/attachment/" + id), login("ROLE_USER"), null).andExpect(status().isOk())
                 .andExpect(content().contentType("text/plain"))
-                .andExpect(header().string("Content-Disposition", "attachment; filename=note.txt"))
+                .andExpect(header().string("Content-Disposition", "attachment; filename=\"note.txt\""))
                 .andExpect(content().string("hello world"));
         call(get("/news/attachment/" + id), null, null).andExpect(status().isUnauthorized());
         call(get("/news/attachment/0"), admin, null).andExpect(status().isNotFound())

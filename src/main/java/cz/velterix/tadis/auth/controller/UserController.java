@@ -173,7 +173,12 @@ public class UserController {
 					HttpStatus.CONFLICT);
 		}
 
-		User user = userRepository.findByIdAndActive(id, true).get();
+		Optional<User> optUser = userRepository.findByIdAndActive(id, true);
+		if (!optUser.isPresent()) {
+			return new ResponseEntity<>(new ApiResponse(HttpStatus.NOT_FOUND, "User not found."), HttpStatus.NOT_FOUND);
+		}
+
+		User user = optUser.get();
 
 		user.setEmail(updateRequest.getEmail());
 		user.setFirstName(updateRequest.getFirstName());

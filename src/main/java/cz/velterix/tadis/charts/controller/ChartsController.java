@@ -95,6 +95,12 @@ public class ChartsController {
 						HttpStatus.UNAUTHORIZED);
 			}
 
+			//standard user can update only his own charts
+			if ("ROLE_USER".equals(user.getRole().getName()) && !user.getId().equals(currentChart.getAuthorId())) {
+				return new ResponseEntity(new ApiResponse(HttpStatus.UNAUTHORIZED, "You can update only your own charts with this (user) privilege."),
+						HttpStatus.UNAUTHORIZED);
+			}
+
 			//public chart is being made private -> remove all users who have it pinned
 			if (currentChart.isPublicChart() && !chart.isPublicChart()) {
 				chartsUsersRepository.deleteByChartId(chart.getId());
@@ -140,6 +146,9 @@ public class ChartsController {
 		} else if (user.getId().equals(chart.getAuthorId())) {
 			return new ResponseEntity(new ApiResponse(HttpStatus.CONFLICT, "You can't pin your own chart"),
 					HttpStatus.CONFLICT);
+		} else if (!chart.isPublicChart()) {
+			return new ResponseEntity(new ApiResponse(HttpStatus.UNAUTHORIZED, "You can pin only public charts"),
+					HttpStatus.UNAUTHORIZED);
 		}
 
 		ChartUser chartUser = chartsUsersRepository.save(new ChartUser(user.getId(), chart));

@@ -110,34 +110,38 @@ public class MapController {
     private TemporaryTokenResponse requestToken(String endPoint, TemporaryTokenRequest body) throws IOException {
         URL url = new URL(endPoint);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
-        con.setRequestMethod("POST");
-        con.setRequestProperty("Accept", "application/json");
-        con.setRequestProperty("Content-Type", "application/json");
-        con.setDoOutput(true);
+        try {
+            con.setRequestMethod("POST");
+            con.setRequestProperty("Accept", "application/json");
+            con.setRequestProperty("Content-Type", "application/json");
+            con.setDoOutput(true);
 
-        OutputStream os = con.getOutputStream();
-        OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-        ObjectMapper objectMapper = new ObjectMapper();
+            OutputStream os = con.getOutputStream();
+            OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
+            ObjectMapper objectMapper = new ObjectMapper();
 
-        osw.write(objectMapper.writeValueAsString(body));
+            osw.write(objectMapper.writeValueAsString(body));
 
-        osw.flush();
-        osw.close();
-        os.close();
+            osw.flush();
+            osw.close();
+            os.close();
 
-        con.connect();
+            con.connect();
 
-        BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        int subresult = bis.read();
-        while (subresult != -1) {
-            buf.write((byte) subresult);
-            subresult = bis.read();
+            BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            int subresult = bis.read();
+            while (subresult != -1) {
+                buf.write((byte) subresult);
+                subresult = bis.read();
+            }
+            String result = buf.toString();
+
+            TemporaryTokenResponse response = objectMapper.readValue(result, TemporaryTokenResponse.class);
+
+            return response;
+        } finally {
+            con.disconnect();
         }
-        String result = buf.toString();
-
-        TemporaryTokenResponse response = objectMapper.readValue(result, TemporaryTokenResponse.class);
-
-        return response;
     }
 }

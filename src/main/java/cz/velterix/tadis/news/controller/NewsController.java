@@ -15,6 +15,7 @@ import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.ContentDisposition;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -80,7 +81,7 @@ public class NewsController {
         }
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(fileMediaType);
-        response.setHeader("Content-Disposition", "attachment; filename=" + attachment.get().getFileName());
+        response.setHeader("Content-Disposition", ContentDisposition.attachment().filename(attachment.get().getFileName()).build().toString());
 
         return new ResponseEntity(attachment.get().getData(),headers,HttpStatus.OK);
     }
