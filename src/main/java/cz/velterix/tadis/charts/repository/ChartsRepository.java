@@ -8,7 +8,7 @@ import org.springframework.data.jpa.repository.JpaRepository;
 
 public interface ChartsRepository extends JpaRepository<Chart, Long> {
 
-    public List<Chart> findTop10ByPublicChartOrderByIdDesc(Boolean publicsArePublic);
+    public List<Chart> findTop10ByPublicChartOrderByIdDesc(Boolean publicChart);
 
     public List<Chart> findAllByAuthorIdOrderByIdDesc(Long authorId);
 }
