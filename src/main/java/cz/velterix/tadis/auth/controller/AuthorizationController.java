@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * REST Controller for Authorization which is protected by all access.
  * 
- * @see WebSecurityConfig
+ * @see cz.velterix.tadis.security.SecurityConfig
  * 
  */
 @RestController

@@ -37,7 +37,7 @@ import org.springframework.web.bind.annotation.RestController;
  * users with specific roles.
  * 
  * @see Role
- * @see WebSecurityConfig
+ * @see cz.velterix.tadis.security.SecurityConfig
  * 
  */
 @RestController
