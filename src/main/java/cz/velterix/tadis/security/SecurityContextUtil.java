@@ -22,8 +22,7 @@ public class SecurityContextUtil {
             SecurityContext context = SecurityContextHolder.getContext();
             Authentication authentication = context.getAuthentication();
             UserSecurity currentUser = (UserSecurity) authentication.getPrincipal();
-            User user = userRepository.findByEmailAndActive(currentUser.getUsername(),true).get();
-            return user;
+            return userRepository.findByEmailAndActive(currentUser.getUsername(),true).get();
         } catch (Exception e) {
             throw new NoSuchElementException("user from context not found");
         }

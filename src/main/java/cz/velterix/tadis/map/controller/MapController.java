@@ -132,14 +132,12 @@ public class MapController {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             int subresult = bis.read();
             while (subresult != -1) {
-                buf.write((byte) subresult);
+                buf.write(subresult);
                 subresult = bis.read();
             }
             String result = buf.toString();
 
-            TemporaryTokenResponse response = objectMapper.readValue(result, TemporaryTokenResponse.class);
-
-            return response;
+            return objectMapper.readValue(result, TemporaryTokenResponse.class);
         } finally {
             con.disconnect();
         }
